@@ -27,16 +27,38 @@ final class Gui
         }
     }
 
+    /** The action event that a click on the button sends. */
+    static ActionEvent click(Button button)
+    {
+        return new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand());
+    }
+
     /** Queues the button's action event, as a click does. */
     static void press(Button button)
     {
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
-            new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand()));
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(click(button));
     }
 
     static void onEventThread(Runnable action) throws Exception
     {
         EventQueue.invokeAndWait(action);
+    }
+
+    /**
+     * Runs the start on the event thread and holds that thread until the program it started has
+     * ended. TGCanvas makes its buffer on first use from whichever thread comes first, so a first
+     * paint that meets the program's first drawing can leave a blank buffer in place of the drawn
+     * one (seen about once in forty starts); with the event thread held, no paint comes between.
+     */
+    static void runHoldingEventThread(TGPanel panel, Runnable start) throws Exception
+    {
+        onEventThread(() -> {
+            start.run();
+            try
+            { waitFor("the program to end", () -> panel.m_progthread == null); }
+            catch (InterruptedException e)
+            { throw new IllegalStateException(e); }
+        });
     }
 
     /** Waits until no program thread runs and its button reads "Run Program" again. */

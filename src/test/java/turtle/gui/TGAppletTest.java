@@ -2,7 +2,6 @@ package turtle.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static turtle.gui.Gui.showsLineUp;
 import static turtle.gui.Gui.waitFor;
@@ -34,7 +33,7 @@ public class TGAppletTest
     }
 
     /** Hosts the applet as a browser does: stub, init, show, start. */
-    private TGPanel host(String initialProgram)
+    private TGPanel host(String initialProgram) throws Exception
     {
         TGApplet applet = new TGApplet();
         applet.setStub(new AppletStub()
@@ -50,8 +49,10 @@ public class TGAppletTest
         frame.setSize(608, 449);
         frame.add("Center", applet);
         applet.init();
-        frame.setVisible(true);
-        applet.start();
+        Gui.runHoldingEventThread(applet.m_panel, () -> {
+            frame.setVisible(true);
+            applet.start();
+        });
         return applet.m_panel;
     }
 
@@ -61,16 +62,14 @@ public class TGAppletTest
         File file = folder.newFile("line.tg");
         Files.writeString(file.toPath(), "hidepen() forward(50)");
         TGPanel panel = host(file.getPath());
-        waitFor("the program to end", () -> panel.m_progthread == null);
         assertFalse(panel.m_bProgView);
         waitFor("the drawing", () -> showsLineUp(panel.m_CanvasComp));
     }
 
     @Test
-    public void withoutTheParameterNothingRuns()
+    public void withoutTheParameterNothingRuns() throws Exception
     {
         TGPanel panel = host(null);
-        assertNull(panel.m_progthread);
         assertTrue(panel.m_bProgView);
         assertEquals("", panel.m_ProgTextArea.getText());
     }

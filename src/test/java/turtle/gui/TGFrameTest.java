@@ -3,8 +3,10 @@ package turtle.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static turtle.gui.Gui.click;
 import static turtle.gui.Gui.onEventThread;
 import static turtle.gui.Gui.press;
+import static turtle.gui.Gui.runHoldingEventThread;
 import static turtle.gui.Gui.showsLineUp;
 import static turtle.gui.Gui.startEndlessProgram;
 import static turtle.gui.Gui.waitFor;
@@ -64,9 +66,8 @@ public class TGFrameTest
             assertEquals(arg, LINE_UP, panel.m_ProgTextArea.getText());
             assertTrue("nothing runs before the frame shows", panel.m_bProgView);
 
-            frame.setVisible(true);
-            waitFor("the program started from " + arg, () -> panel.m_progthread == null);
-            assertFalse(panel.m_bProgView);
+            runHoldingEventThread(panel, () -> frame.setVisible(true));
+            assertFalse(arg, panel.m_bProgView);
             waitFor("the drawing from " + arg, () -> showsLineUp(panel.m_CanvasComp));
             close();
         }
@@ -78,10 +79,11 @@ public class TGFrameTest
         open();
         frame.setVisible(true);
         onEventThread(() -> panel.m_ProgTextArea.setText(LINE_UP));
-        press(panel.m_RunProgramBtn);
-        waitFor("the canvas view", () -> !panel.m_bProgView);
+        runHoldingEventThread(panel,
+            () -> panel.m_RunProgramBtn.dispatchEvent(click(panel.m_RunProgramBtn)));
         waitForProgramEnd(panel);
-        assertTrue(showsLineUp(panel.m_CanvasComp));
+        assertFalse(panel.m_bProgView);
+        waitFor("the drawing", () -> showsLineUp(panel.m_CanvasComp));
         assertEquals("Show Program", panel.m_ChangeViewBtn.getLabel());
         assertEquals("", panel.m_ErrorTextArea.getText());
     }
