@@ -14,7 +14,8 @@ public final class TGCanvas extends Canvas
 {
     /**
      * An off-screen copy of everything drawn through getDoubleBufferedGraphics. paint() redraws
-     * the window from it.
+     * the window from it. paint (event thread) and getDoubleBufferedGraphics (program thread) are
+     * synchronized, so the two never make it at once and the program draws into the image shown.
      */
     private Image m_image;
 
@@ -34,7 +35,7 @@ public final class TGCanvas extends Canvas
     //  - Draw this image to the screen, if need be,
     //      create one
     //-------------------------------------
-    public void paint(Graphics g)
+    public synchronized void paint(Graphics g)
     {
         Dimension d = getSize();
         // The image is rebuilt whenever its size differs from the canvas, for example after a
@@ -52,7 +53,7 @@ public final class TGCanvas extends Canvas
     //      double buffered.  That makes it suitable
     //      for real time animation.
     //-------------------------------------
-    public Graphics getDoubleBufferedGraphics()
+    public synchronized Graphics getDoubleBufferedGraphics()
     {
         Dimension d = getSize();
 
