@@ -45,20 +45,14 @@ final class Gui
     }
 
     /**
-     * Runs the start on the event thread and holds that thread until the program it started has
-     * ended. TGCanvas makes its buffer on first use from whichever thread comes first, so a first
-     * paint that meets the program's first drawing can leave a blank buffer in place of the drawn
-     * one (seen about once in forty starts); with the event thread held, no paint comes between.
+     * Waits until a started program has shown the canvas and ended, then for the line that
+     * "hidepen() forward(50)" draws.
      */
-    static void runHoldingEventThread(TGPanel panel, Runnable start) throws Exception
+    static void waitForLineUp(TGPanel panel) throws InterruptedException
     {
-        onEventThread(() -> {
-            start.run();
-            try
-            { waitFor("the program to end", () -> panel.m_progthread == null); }
-            catch (InterruptedException e)
-            { throw new IllegalStateException(e); }
-        });
+        waitFor("the program to end on the canvas",
+            () -> !panel.m_bProgView && panel.m_progthread == null);
+        waitFor("the drawing", () -> showsLineUp(panel.m_CanvasComp));
     }
 
     /** Waits until no program thread runs and its button reads "Run Program" again. */
@@ -88,7 +82,7 @@ final class Gui
      * it, and nothing at the quarter point. The window may settle its size after the drawing, and
      * the canvas keeps its drawing at the top left, so the line is looked for a little aside.
      */
-    static boolean showsLineUp(TGCanvas canvas)
+    private static boolean showsLineUp(TGCanvas canvas)
     {
         Dimension d = canvas.getSize();
         BufferedImage shown = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);

@@ -1,10 +1,8 @@
 package turtle.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static turtle.gui.Gui.showsLineUp;
-import static turtle.gui.Gui.waitFor;
+import static turtle.gui.Gui.waitForLineUp;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
@@ -49,10 +47,8 @@ public class TGAppletTest
         frame.setSize(608, 449);
         frame.add("Center", applet);
         applet.init();
-        Gui.runHoldingEventThread(applet.m_panel, () -> {
-            frame.setVisible(true);
-            applet.start();
-        });
+        frame.setVisible(true);
+        applet.start();
         return applet.m_panel;
     }
 
@@ -61,9 +57,7 @@ public class TGAppletTest
     {
         File file = folder.newFile("line.tg");
         Files.writeString(file.toPath(), "hidepen() forward(50)");
-        TGPanel panel = host(file.getPath());
-        assertFalse(panel.m_bProgView);
-        waitFor("the drawing", () -> showsLineUp(panel.m_CanvasComp));
+        waitForLineUp(host(file.getPath()));
     }
 
     @Test

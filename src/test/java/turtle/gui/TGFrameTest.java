@@ -3,13 +3,11 @@ package turtle.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static turtle.gui.Gui.click;
 import static turtle.gui.Gui.onEventThread;
 import static turtle.gui.Gui.press;
-import static turtle.gui.Gui.runHoldingEventThread;
-import static turtle.gui.Gui.showsLineUp;
 import static turtle.gui.Gui.startEndlessProgram;
 import static turtle.gui.Gui.waitFor;
+import static turtle.gui.Gui.waitForLineUp;
 import static turtle.gui.Gui.waitForProgramEnd;
 
 import java.awt.Button;
@@ -66,9 +64,8 @@ public class TGFrameTest
             assertEquals(arg, LINE_UP, panel.m_ProgTextArea.getText());
             assertTrue("nothing runs before the frame shows", panel.m_bProgView);
 
-            runHoldingEventThread(panel, () -> frame.setVisible(true));
-            assertFalse(arg, panel.m_bProgView);
-            waitFor("the drawing from " + arg, () -> showsLineUp(panel.m_CanvasComp));
+            frame.setVisible(true);
+            waitForLineUp(panel);
             close();
         }
     }
@@ -79,11 +76,9 @@ public class TGFrameTest
         open();
         frame.setVisible(true);
         onEventThread(() -> panel.m_ProgTextArea.setText(LINE_UP));
-        runHoldingEventThread(panel,
-            () -> panel.m_RunProgramBtn.dispatchEvent(click(panel.m_RunProgramBtn)));
+        press(panel.m_RunProgramBtn);
+        waitForLineUp(panel);
         waitForProgramEnd(panel);
-        assertFalse(panel.m_bProgView);
-        waitFor("the drawing", () -> showsLineUp(panel.m_CanvasComp));
         assertEquals("Show Program", panel.m_ChangeViewBtn.getLabel());
         assertEquals("", panel.m_ErrorTextArea.getText());
     }
