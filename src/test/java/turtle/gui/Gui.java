@@ -27,16 +27,11 @@ final class Gui
         }
     }
 
-    /** The action event that a click on the button sends. */
-    static ActionEvent click(Button button)
-    {
-        return new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand());
-    }
-
     /** Queues the button's action event, as a click does. */
     static void press(Button button)
     {
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(click(button));
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+            new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand()));
     }
 
     static void onEventThread(Runnable action) throws Exception
