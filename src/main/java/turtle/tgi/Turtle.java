@@ -92,7 +92,7 @@ public final class Turtle {
     } 
     /** 
 * Turns turtle right (clockwise) through "angle" degrees. 
-* If visible, rotates the turtle image and redraws it. 
+* Rotates the turtle image, and redraws it if visible. 
      * @param angle 
 * angle of turn in degrees 
 */ 
@@ -104,11 +104,10 @@ public final class Turtle {
         m_a += angle; 
         m_cosa = Math.cos(m_a); 
         m_sina = Math.sin(m_a); 
+        // The image turns even while hidden, so it matches the heading when shown again.
+        rotateTurtleImage(angle); 
         // Now replace turtle 
-        if (m_visible) { 
-            rotateTurtleImage(angle); 
-            drawTurtleImage(); 
-        } 
+        if (m_visible) drawTurtleImage(); 
         if (m_delay > 0) doDelay(); 
     } 
     /**

@@ -53,6 +53,8 @@ public class StandardProcedureTest
         assertTrue(hasBlue(new ProgramRun("")));
         assertFalse(hasBlue(new ProgramRun("hidepen()")));
         assertTrue(hasBlue(new ProgramRun("hidepen() showpen()")));
+        assertEquals("it turned while hidden", 0x0000ff,
+            new ProgramRun("hidepen() right(90) showpen()").rgb(C + 20, C));
     }
 
     @Test
