@@ -119,8 +119,7 @@ public final class Environment {
 
 	// grow id table if necessary
 	if ( id_idx >= m_idtable.length ) {
-	    // Only define grows the id table, so other lookups need an id_idx below its current
-	    // length, which is 30 before any growth.
+	    // Only define grows the id table; lookups read an id_idx past its length as never defined.
 	    m_idtable = growIntTable( m_idtable, id_idx + IDTABLE_GROW );
 	}
 
@@ -174,7 +173,7 @@ public final class Environment {
 	throws ProgramException {
 
 	// get the definition from the definition stack
-	int def_idx = m_idtable[id_idx];
+	int def_idx = id_idx < m_idtable.length ? m_idtable[id_idx] : 0;
 	Definition definition = m_deftable[def_idx];
 
 	// throw exception if definition is not valid
@@ -196,7 +195,7 @@ public final class Environment {
 	throws ProgramException {
 
 	// get the definition from the definition stack
-	int def_idx = m_idtable[id_idx];
+	int def_idx = id_idx < m_idtable.length ? m_idtable[id_idx] : 0;
 	Definition definition = m_deftable[def_idx];
 
 	// throw exception if definition is not valid
@@ -218,7 +217,7 @@ public final class Environment {
 	throws ProgramException {
 
 	// get the definition from the definition stack
-	int def_idx = m_idtable[id_idx];
+	int def_idx = id_idx < m_idtable.length ? m_idtable[id_idx] : 0;
 	Definition definition = m_deftable[def_idx];
 
 	// throw exception if definition is not valid
