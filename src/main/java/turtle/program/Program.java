@@ -53,13 +53,14 @@ public class Program {
 	env.enterScope();
 
 	// execute the statements with the new turtle
-	for ( int i=0; i < slist.length; i++ ) {
-	    // A statement that throws skips exitScope below, leaving the program scope entered in env.
-	    slist[i].execute( env );
+	try {
+	    for ( int i=0; i < slist.length; i++ ) {
+		slist[i].execute( env );
+	    }
+	} finally {
+	    // exit the program, also when a statement throws
+	    env.exitScope();
 	}
-
-	// exit the program
-	env.exitScope();
     }
 
     /**

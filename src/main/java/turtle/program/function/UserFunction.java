@@ -56,19 +56,22 @@ public final class UserFunction
 
 	// enter a new scope in preparation for the parameter list...
 	env.enterScope();
-	// Inside the new scope m_id is rebound to a result variable starting at 0.0, which the body
-	// may set; if it is never set, the call returns 0.0. The function binding comes back at
-	// exitScope.
-	env.define( m_id, null, 0.0 );
+	double result;
+	try {
+	    // Inside the new scope m_id is rebound to a result variable starting at 0.0, which the
+	    // body may set; if it is never set, the call returns 0.0. The function binding comes back
+	    // at exitScope.
+	    env.define( m_id, null, 0.0 );
 
-	// run the macro with the new parameter list
-	m_macro.run( env, p_list );
+	    // run the macro with the new parameter list
+	    m_macro.run( env, p_list );
 
-	// Read before exitScope, which invalidates the result entry.
-	double result = env.getDefinedValue( m_id );
-
-	// exit the scope and return the result
-	env.exitScope();
+	    // Read before exitScope, which invalidates the result entry.
+	    result = env.getDefinedValue( m_id );
+	} finally {
+	    // exit the scope, also when the body throws
+	    env.exitScope();
+	}
 	return result;
     }
 

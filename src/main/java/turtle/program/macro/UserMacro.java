@@ -19,15 +19,18 @@ import turtle.program.statement.Statement;
 
     public void run(Environment env, double[] params) throws ProgramException {
       env.enterScope();
-      // The loop runs to params.length, not m_pids.length, so a longer argument array would index
-      // past m_pids. UserProcedure.call checks the count first.
-      for (int i = 0; i < params.length; ++i) {
-        env.define(m_pids[i], null, params[i]);
+      try {
+        // The loop runs to params.length, not m_pids.length, so a longer argument array would
+        // index past m_pids. UserProcedure.call checks the count first.
+        for (int i = 0; i < params.length; ++i) {
+          env.define(m_pids[i], null, params[i]);
+        }
+        for (int i = 0; i < m_slist.length; ++i) {
+          m_slist[i].execute(env);
+        }
+      } finally {
+        env.exitScope();
       }
-      for (int i = 0; i < m_slist.length; ++i) {
-        m_slist[i].execute(env);
-      }
-      env.exitScope();
     }
 
     public String toString() {

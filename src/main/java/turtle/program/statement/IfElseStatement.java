@@ -53,10 +53,13 @@ import turtle.program.expression.Expression;
       // Only the chosen branch runs, in its own scope, so names it defines are gone after
       // exitScope.
       env.enterScope();
-      for (int i = 0; i < stl.length; ++i) {
-        stl[i].execute(env);
+      try {
+        for (int i = 0; i < stl.length; ++i) {
+          stl[i].execute(env);
+        }
+      } finally {
+        env.exitScope();
       }
-      env.exitScope();
     }
 
     /**

@@ -42,10 +42,13 @@ import turtle.program.expression.Expression;
         // No scope is entered when the condition is zero. A NaN condition counts as true and runs
         // the body.
         env.enterScope();
-        for (int i = 0; i < m_slist.length; ++i) {
-          m_slist[i].execute(env);
+        try {
+          for (int i = 0; i < m_slist.length; ++i) {
+            m_slist[i].execute(env);
+          }
+        } finally {
+          env.exitScope();
         }
-        env.exitScope();
       }
     }
 

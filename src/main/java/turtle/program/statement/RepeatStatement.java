@@ -42,12 +42,15 @@ import turtle.program.expression.Expression;
       if (times > 0) {
         // One scope covers all passes, so names defined in one pass remain visible in the next.
         env.enterScope();
-        for (int n = 0; n < times; ++n) {
-          for (int i = 0; i < m_slist.length; ++i) {
-            m_slist[i].execute(env);
+        try {
+          for (int n = 0; n < times; ++n) {
+            for (int i = 0; i < m_slist.length; ++i) {
+              m_slist[i].execute(env);
+            }
           }
+        } finally {
+          env.exitScope();
         }
-        env.exitScope();
       }
     }
 

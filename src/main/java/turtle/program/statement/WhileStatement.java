@@ -39,17 +39,20 @@ import turtle.program.expression.Expression;
         // The first test runs outside the scope. Later tests run inside it, so they can see names
         // the body defined.
         env.enterScope();
-        // do/while follows the initial test so the condition is evaluated exactly once after each
-        // pass.
-        do {
-          for (int i = 0; i < m_slist.length; ++i) {
-            m_slist[i].execute(env);
+        try {
+          // do/while follows the initial test so the condition is evaluated exactly once after
+          // each pass.
+          do {
+            for (int i = 0; i < m_slist.length; ++i) {
+              m_slist[i].execute(env);
+            }
           }
+          while (m_expression.evaluate(env) != 0.0);
+        } finally {
+          // One scope spans every pass, so definitions persist across iterations until the loop
+          // ends.
+          env.exitScope();
         }
-        while (m_expression.evaluate(env) != 0.0);
-        // One scope spans every pass, so definitions persist across iterations until the loop
-        // ends.
-        env.exitScope();
       }
     }
 
