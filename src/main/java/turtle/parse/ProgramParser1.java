@@ -177,6 +177,11 @@ public final class ProgramParser1
     * in the input stream.
     */
    public Program parseProgram(Reader rdr) throws IOException, ParseException {
+      // A parse that failed part way left its scopes and bindings; start from none, as built.
+      m_names.clear();
+      m_next_idx = 1;
+      m_scopeStack = new IntStack();
+
       // This is the outermost scope, holding the built-ins and top-level definitions. The
       // exitScope before returning closes it.
       m_scopeStack.push(m_next_idx);
