@@ -174,6 +174,14 @@ extends Panel
         {
             // Do nothing
         }
+        finally
+        {
+            // Close the file or stream, whether or not reading worked
+            try
+            { bufin.close(); }
+            catch(IOException e)
+            { }
+        }
     }
     
     public void onSetVisible(boolean bVisible)
