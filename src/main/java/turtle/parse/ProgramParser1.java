@@ -94,10 +94,10 @@ public final class ProgramParser1
       // to m_next_idx - 1.
       int newidx = m_next_idx++;
       int old_idx;
-      IdxHolder oldIdx = (IdxHolder)m_names.get(name);
-      if ( oldIdx != null ) {
-         old_idx = oldIdx.idx;
-         oldIdx.idx = newidx;
+      IdxHolder binding = (IdxHolder)m_names.get(name);
+      if ( binding != null ) {
+         old_idx = binding.idx;
+         binding.idx = newidx;
       }
       else {
          old_idx = 0;
@@ -114,10 +114,10 @@ public final class ProgramParser1
 
       // Slots are reused once exitScope rewinds m_next_idx, so an existing ID object is
       // overwritten rather than replaced.
-      ID txt = m_idtable[newidx];
-      if ( txt != null ) {
-         txt.old_idx = old_idx;
-         txt.name = name;
+      ID entry = m_idtable[newidx];
+      if ( entry != null ) {
+         entry.old_idx = old_idx;
+         entry.name = name;
       }
       else {
          m_idtable[newidx] = new ID(name, old_idx);
@@ -158,8 +158,8 @@ public final class ProgramParser1
       int last_idx = m_next_idx - 1;
       int cur_idx = m_scopeStack.pop();
       while ( last_idx >= cur_idx ) {
-         ID txt = m_idtable[last_idx];
-         ((IdxHolder)m_names.get(txt.name)).idx = txt.old_idx;
+         ID entry = m_idtable[last_idx];
+         ((IdxHolder)m_names.get(entry.name)).idx = entry.old_idx;
          --last_idx;
       }
       // Later scopes reuse the freed IDs.
@@ -464,7 +464,7 @@ public final class ProgramParser1
       // Create a new ID to associate as user function with this function name.
       int id = createNewID("0" + funcName);
       // Create a new scope
-      this.m_scopeStack.push(m_next_idx);
+      m_scopeStack.push(m_next_idx);
       // Create a new ID to associate as the return variable in this function.
       int retvar = createNewID(funcName);
       // Create new IDs to associate as parameters when this function is called.
