@@ -53,12 +53,12 @@ public final class Turtle {
     private void initTurtleImage() { 
         // Half the base width: 30 * tan(19°) ≈ 10.3. The apex is 20 above and the base corners 10
         // below, so (m_x, m_y) is the centroid.
-        double  x = TURTLE_HEIGHT * Math.tan(TURTLE_ANGLE / 2 * PI_OVER_180); 
+        double  halfbase = TURTLE_HEIGHT * Math.tan(TURTLE_ANGLE / 2 * PI_OVER_180); 
         m_topdx = 0.0; 
         m_topdy = -TOP_HEIGHT; 
-        m_rightdx = -x; 
+        m_rightdx = -halfbase; 
         m_rightdy = TURTLE_HEIGHT/3; //HARDCODED MAGIC NUMBER
-        m_leftdx = x; 
+        m_leftdx = halfbase; 
         m_leftdy = TURTLE_HEIGHT/3; //HARDCODED MAGIC NUMBER
     } 
     /** 
@@ -128,18 +128,18 @@ public final class Turtle {
         double cosa = Math.cos(-angle); 
         double sina = Math.sin(-angle); 
         // Old components are copied first because each new pair needs both old values.
-        double dx = m_topdx; 
-        double dy = m_topdy; 
-        double dxt = m_leftdx; 
-        double dyt = m_leftdy; 
-        double dxb = m_rightdx; 
-        double dyb = m_rightdy; 
-        m_topdx = cosa * dx + sina * dy; 
-        m_topdy = cosa * dy - sina * dx; 
-        m_leftdx = cosa * dxt + sina * dyt; 
-        m_leftdy = cosa * dyt - sina * dxt; 
-        m_rightdx = cosa * dxb + sina * dyb; 
-        m_rightdy = cosa * dyb - sina * dxb; 
+        double topdx = m_topdx; 
+        double topdy = m_topdy; 
+        double leftdx = m_leftdx; 
+        double leftdy = m_leftdy; 
+        double rightdx = m_rightdx; 
+        double rightdy = m_rightdy; 
+        m_topdx = cosa * topdx + sina * topdy; 
+        m_topdy = cosa * topdy - sina * topdx; 
+        m_leftdx = cosa * leftdx + sina * leftdy; 
+        m_leftdy = cosa * leftdy - sina * leftdx; 
+        m_rightdx = cosa * rightdx + sina * rightdy; 
+        m_rightdy = cosa * rightdy - sina * rightdx; 
     } 
     /** 
 * Turns turtle left (counter-clockwise) through angle "a" 
@@ -213,7 +213,7 @@ public final class Turtle {
         double y = m_y;
         int[] polyx = m_polyx;
         int[] polyy = m_polyy;
-        Color cred = m_g.getColor();
+        Color oldcolor = m_g.getColor();
         // Adding 0.5 before the int cast rounds to nearest for non-negative coordinates.
         polyx[0] = (int) (x + m_topdx + 0.5);
         polyx[1] = (int) (x + m_rightdx + 0.5);
@@ -227,7 +227,7 @@ public final class Turtle {
         // A 4x4 circle centered about (m_x, m_y) marks the position.
         m_g.drawOval((int)(m_x-1.5), (int)(m_y-1.5), 4, 4);
         m_g.setPaintMode();
-        m_g.setColor(cred);
+        m_g.setColor(oldcolor);
      } 
     /** Sets the delay after each turtle action; setDelay(0) to reset.
      * Negative values are ignored.
