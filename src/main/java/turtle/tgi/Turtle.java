@@ -20,7 +20,7 @@ public final class Turtle {
      */
     private boolean m_enabled = true, m_visible = true; // initially on and enabled
     private double m_orig_x, m_x, m_orig_y, m_y, m_orig_a, m_a, m_cosa, m_sina;
-    private double m_topdx, m_topdy, m_rightdx, m_rightdy, m_leftdx, m_leftdy;
+    private double m_topdx, m_topdy, m_leftdx, m_leftdy, m_rightdx, m_rightdy;
     private int[] m_polyx = new int[3], m_polyy = new int[3];
     /**
      * delay (in ms) after turtle moves
@@ -56,10 +56,10 @@ public final class Turtle {
         double  halfbase = TURTLE_HEIGHT * Math.tan(TURTLE_ANGLE / 2 * PI_OVER_180); 
         m_topdx = 0.0; 
         m_topdy = -TOP_HEIGHT; 
-        m_rightdx = -halfbase; 
-        m_rightdy = TURTLE_HEIGHT/3; //HARDCODED MAGIC NUMBER
-        m_leftdx = halfbase; 
+        m_leftdx = -halfbase; 
         m_leftdy = TURTLE_HEIGHT/3; //HARDCODED MAGIC NUMBER
+        m_rightdx = halfbase; 
+        m_rightdy = TURTLE_HEIGHT/3; //HARDCODED MAGIC NUMBER
     } 
     /** 
 * Moves turtle forward "distance" units. If enabled, draws a 
@@ -130,16 +130,16 @@ public final class Turtle {
         // Old components are copied first because each new pair needs both old values.
         double topdx = m_topdx; 
         double topdy = m_topdy; 
-        double leftdx = m_leftdx; 
-        double leftdy = m_leftdy; 
         double rightdx = m_rightdx; 
         double rightdy = m_rightdy; 
+        double leftdx = m_leftdx; 
+        double leftdy = m_leftdy; 
         m_topdx = cosa * topdx + sina * topdy; 
         m_topdy = cosa * topdy - sina * topdx; 
-        m_leftdx = cosa * leftdx + sina * leftdy; 
-        m_leftdy = cosa * leftdy - sina * leftdx; 
         m_rightdx = cosa * rightdx + sina * rightdy; 
         m_rightdy = cosa * rightdy - sina * rightdx; 
+        m_leftdx = cosa * leftdx + sina * leftdy; 
+        m_leftdy = cosa * leftdy - sina * leftdx; 
     } 
     /** 
 * Turns turtle left (counter-clockwise) through angle "a" 
@@ -216,11 +216,11 @@ public final class Turtle {
         Color oldcolor = m_g.getColor();
         // Adding 0.5 before the int cast rounds to nearest for non-negative coordinates.
         polyx[0] = (int) (x + m_topdx + 0.5);
-        polyx[1] = (int) (x + m_rightdx + 0.5);
-        polyx[2] = (int) (x + m_leftdx + 0.5);
+        polyx[1] = (int) (x + m_leftdx + 0.5);
+        polyx[2] = (int) (x + m_rightdx + 0.5);
         polyy[0] = (int) (y + m_topdy + 0.5);
-        polyy[1] = (int) (y + m_rightdy + 0.5);
-        polyy[2] = (int) (y + m_leftdy + 0.5);
+        polyy[1] = (int) (y + m_leftdy + 0.5);
+        polyy[2] = (int) (y + m_rightdy + 0.5);
         m_g.setColor(Color.blue);
         m_g.setXORMode(Color.white);
         m_g.drawPolygon(polyx, polyy, 3);
