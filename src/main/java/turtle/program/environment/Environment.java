@@ -125,11 +125,11 @@ public final class Environment {
 
 	// check for a valid definition with the same object
 	int def_idx = m_idtable[id_idx];
-	Definition scope = m_deftable[def_idx];
-	Object scope_obj = scope.obj;
+	Definition old_def = m_deftable[def_idx];
+	Object old_obj = old_def.obj;
 	// Redefining an id with the same non-null object that is currently bound keeps the old entry
 	// and its val unchanged; a null object always gets a fresh entry.
-	if ( scope.valid && scope_obj != null && scope_obj == obj ) {
+	if ( old_def.valid && old_obj != null && old_obj == obj ) {
 	    return; // just reuse the existing definition entry
 	}
 
