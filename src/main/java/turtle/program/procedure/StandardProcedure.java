@@ -95,45 +95,45 @@ import turtle.tgi.Turtle;
      *           if a run-time error occurs.
      */
     public void call(Environment env, double[] params) throws ProgramException {
-      Turtle ft = env.getTurtle();
+      Turtle turtle = env.getTurtle();
       // A missing argument shows up as an ArrayIndexOutOfBoundsException from params[0] and is
       // turned into a ProgramException below. Extra arguments are ignored.
       try {
         switch (m_proceduretype) {
           case FORWARD:
-            ft.forward(params[0]);
+            turtle.forward(params[0]);
             break;
           case BACK:
             // BACK and LEFT reuse forward and right with the sign flipped, e.g. back 10 is forward
             // -10.
-            ft.forward(-params[0]);
+            turtle.forward(-params[0]);
             break;
           case RIGHT:
-            ft.right(params[0]);
+            turtle.right(params[0]);
             break;
           case LEFT:
-            ft.right(-params[0]);
+            turtle.right(-params[0]);
             break;
           case PENUP:
-            ft.setEnabled(false);
+            turtle.setEnabled(false);
             break;
           case PENDOWN:
-            ft.setEnabled(true);
+            turtle.setEnabled(true);
             break;
           case HIDEPEN:
-            ft.setVisible(false);
+            turtle.setVisible(false);
             break;
           case SHOWPEN:
-            ft.setVisible(true);
+            turtle.setVisible(true);
             break;
           case PRINT:
             System.out.println("PRINT: " + params[0]);
             break;
           case HOME:
-            ft.goHome();
+            turtle.goHome();
             break;
           case CLEAR:
-            ft.clearCanvas();
+            turtle.clearCanvas();
             break;
           case WAIT:
             try {
@@ -146,7 +146,7 @@ import turtle.tgi.Turtle;
             break;
           case SETDELAY:
             // Truncated the same way as WAIT, so 7.8 sets a delay of 7.
-            ft.setDelay((long)params[0]);
+            turtle.setDelay((long)params[0]);
             break;
           default:
             throw new ProgramException("Unknown standard procedure type \"" +
