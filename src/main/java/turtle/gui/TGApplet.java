@@ -4,7 +4,7 @@ import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Color;
 
-public final class TGApplet extends java.applet.Applet
+public final class TGApplet extends Applet
 {
     TGPanel m_panel;
     

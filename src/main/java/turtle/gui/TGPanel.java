@@ -42,7 +42,7 @@ import turtle.program.ProgramException;
 
 public final class TGPanel
 extends Panel
-    implements ActionListener, TextListener, Runnable, java.awt.event.KeyListener
+    implements ActionListener, TextListener, Runnable, KeyListener
 {
     // Fields
     Program		m_program;
@@ -508,10 +508,10 @@ extends Panel
                 InputStreamReader rawin = new FileReader(fullname);
                 BufferedReader bufin = new BufferedReader(rawin);
                 
-                String tempstr;
+                String line;
                 
-                while((tempstr=bufin.readLine()) != null)
-                { programPrinter.println(tempstr); }
+                while((line=bufin.readLine()) != null)
+                { programPrinter.println(line); }
                 
                 rawin.close();
                 
@@ -553,14 +553,14 @@ extends Panel
                 String output_program = m_ProgTextArea.getText();
                 StringReader programReader = new StringReader(output_program);
                 BufferedReader programInput = new BufferedReader(programReader);
-                String tempstring;
+                String line;
                 
                 OutputStreamWriter rawout = new FileWriter(fullname);
                 PrintWriter out = new PrintWriter(rawout);
                 
                 // Written with println, so the file gets platform line separators and a final one.
-                while( (tempstring=programInput.readLine()) != null )
-                { out.println(tempstring); }
+                while( (line=programInput.readLine()) != null )
+                { out.println(line); }
                 
                 // Closing the FileWriter flushes the written lines to the file.
                 rawout.close();
@@ -622,7 +622,7 @@ extends Panel
         public void mouseReleased(MouseEvent e) { e.consume(); }
         public void mouseClicked(MouseEvent e) { e.consume(); }
         ConsumeMouseListener(TGPanel panel)
-        { super(); this.panel = panel; this.panel=panel; }
+        { super(); this.panel = panel; }
     }
 }
 
