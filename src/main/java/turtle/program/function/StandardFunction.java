@@ -15,10 +15,10 @@ public final class StandardFunction
     // -----------------------------		
     // Standard Function Codes
     // -----------------------------		
-    private static final int	SUM		= 0;
     /**
      * Each code equals the position of its name in STD_NAMES.
      */
+    private static final int	SUM		= 0;
     private static final int	DIFFERENCE	= 1;
     private static final int	PRODUCT		= 2;
     private static final int	QUOTIENT	= 3;
