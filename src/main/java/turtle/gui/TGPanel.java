@@ -192,8 +192,8 @@ extends Panel
             //  it is the users call.
             m_pendingStart = false;
             m_progthread = new Thread(this);
-            m_progthread.start();
             m_RunProgramBtn.setLabel("Stop Program");
+            m_progthread.start();
         }
     }
     
@@ -358,8 +358,8 @@ extends Panel
             {
                 // Run the current program
                 m_progthread = new Thread(this);
-                m_progthread.start();
                 m_RunProgramBtn.setLabel("Stop Program");
+                m_progthread.start();
             }
             else
             {

@@ -104,6 +104,26 @@ public class TGFrameTest
     }
 
     @Test
+    public void aProgramThatEndsAtOnceLeavesTheButtonReadingRunProgram() throws Exception
+    {
+        open();
+        frame.setVisible(true);
+        onEventThread(() -> panel.m_ProgTextArea.setText("bogus(3)"));
+        for (int press = 1; press <= 50; press++)
+        {
+            press(panel.m_RunProgramBtn);
+            onEventThread(() -> {});
+            // A thread that ends its run() clears m_progthread. Seldom, AWT's text area throws in
+            // the off-thread setText and the thread dies still set; the next press then stops it.
+            waitFor("press " + press + " to leave the button reading Run Program", () -> {
+                Thread running = panel.m_progthread;
+                return running == null ? "Run Program".equals(panel.m_RunProgramBtn.getLabel())
+                    : !running.isAlive();
+            });
+        }
+    }
+
+    @Test
     public void runProgramPressedWhileRunningStopsIt() throws Exception
     {
         open();
