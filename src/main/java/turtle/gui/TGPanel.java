@@ -418,6 +418,10 @@ extends Panel
             m_ErrorTextArea.setText(msg);
         }
 
+        // The canvas's first paint, on the event thread, can cross the drawing and leave the
+        // window showing an earlier state of the image; paint it again from the finished image.
+        m_CanvasComp.repaint();
+
         // Change the run program button label back to "Run Program".
         m_progthread = null;
         m_RunProgramBtn.setLabel("Run Program");
